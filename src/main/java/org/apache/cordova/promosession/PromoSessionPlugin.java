@@ -15,7 +15,7 @@ public class PromoSessionPlugin extends CordovaPlugin {
     /**
      * Stable process-id: one UUID per app process.
      */
-    private static final String PROCESS_ID = java.util.UUID.randomUUID().toString();
+    private static final String PROCESS_ID = UUID.randomUUID().toString();
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
